@@ -1,0 +1,5 @@
+package com.fenrivo.en;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
