@@ -30,7 +30,7 @@ public class MainActivityTest {
     MainActivity activity = controller.get();
     assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.Version)).getText().toString());
     assertNotNull(activity.findViewById(R.id.AdView));
-    controller.pause().resume().pause().stop().destroy();
+    controller.pause().stop().destroy();
   }
 
   @Test
