@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Removes old "en_" files, waits, then copies every ".dic" asset; if the vocab folder is
+	 * Removes old "en_" files, then copies every ".dic" asset; if the vocab folder is
 	 * missing, nothing is deleted or copied.
 	 */
 	public void onClick1(View view) {
@@ -133,14 +133,6 @@ public class MainActivity extends Activity {
 			return;
 		}
 
-		try {
-			// delete() starts rm without waiting for it, so this pause gives removal time to
-			// finish before new files are written.
-			Thread.sleep(10000);
-		} catch (Exception e) {
-			System.out.println("Чегото не то.");
-	  }
-
 		for (int i = 0; i < assetFiles.length; ++i) {
 			if (assetFiles[i].contains(".dic")) {
 				try {
@@ -148,14 +140,14 @@ public class MainActivity extends Activity {
 					if (folder.exists() && folder.isDirectory()) {
 						// The copy keeps the asset's own file name.
 						File destinationFile = new File(path.trim() + "/" + assetFiles[i]);
-						FileOutputStream outputStream = new FileOutputStream(destinationFile);
-						byte[] buffer = new byte[10 * 1024];
-						InputStream inputStream = getAssets().open("dic/" + assetFiles[i]);
-						int bytesRead = 0;
-						while ((bytesRead = inputStream.read(buffer)) > 0) {
-							outputStream.write(buffer, 0, bytesRead);
+						try (FileOutputStream outputStream = new FileOutputStream(destinationFile);
+								InputStream inputStream = getAssets().open("dic/" + assetFiles[i])) {
+							byte[] buffer = new byte[10 * 1024];
+							int bytesRead = 0;
+							while ((bytesRead = inputStream.read(buffer)) > 0) {
+								outputStream.write(buffer, 0, bytesRead);
+							}
 						}
-						outputStream.close();
 
 						Boolean result = true;
 						Toast.makeText(getApplicationContext(),	"Copying:\n" + path + "\\" + assetFiles[i], Toast.LENGTH_LONG).show();
@@ -164,13 +156,15 @@ public class MainActivity extends Activity {
 					}
 				} catch (Exception e) {
 					Boolean result = false;
+					new File(path, assetFiles[i]).delete();
+					Toast.makeText(getApplicationContext(),	"Error. Not installed.\n" + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		}
 	}
 
 	/**
-	 * Runs rm in a separate process and returns at once; a missing path does nothing and exec
+	 * Runs rm in a separate process and waits for it; a missing path does nothing and exec
 	 * errors are ignored.
 	 */
 	public static void delete(String path) {
@@ -181,9 +175,9 @@ public class MainActivity extends Activity {
 
 			Runtime runtime = Runtime.getRuntime();
 			try {
-				runtime.exec(cmd);
+				runtime.exec(cmd).waitFor();
 			}
-			catch (IOException e1) {
+			catch (IOException | InterruptedException e1) {
 			}
 		}
 	}

@@ -53,7 +53,9 @@ public class MainActivityTest {
     Files.write(new File(vocab, "ru_main.dic").toPath(), new byte[] {3});
     MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
+    long start = System.nanoTime();
     activity.findViewById(R.id.Install).performClick();
+    assertTrue("click blocks the screen", System.nanoTime() - start < 5_000_000_000L);
 
     assertFalse(new File(vocab, "en_dir").exists());
     assertFalse(new File(vocab, "en_old.dic").exists());
@@ -76,5 +78,18 @@ public class MainActivityTest {
 
     assertEquals("Error.\nNot found folder\n" + vocab.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
     assertFalse(vocab.getParentFile().exists());
+  }
+
+  @Test
+  public void installIntoUnwritableFolderShowsError() throws Exception {
+    File vocab = new File(Environment.getExternalStorageDirectory(), "jbak2Keyboard/vocab");
+    vocab.getParentFile().mkdirs();
+    // /proc takes no new files, even for root.
+    Files.createSymbolicLink(vocab.toPath(), new File("/proc").toPath());
+    MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+    activity.findViewById(R.id.Install).performClick();
+
+    assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error. Not installed.\n" + vocab));
   }
 }
