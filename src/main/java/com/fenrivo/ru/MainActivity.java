@@ -149,13 +149,11 @@ public class MainActivity extends Activity {
 							}
 						}
 
-						Boolean result = true;
 						Toast.makeText(getApplicationContext(),	"Copying:\n" + path + "\\" + assetFiles[i], Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(getApplicationContext(),	"Error. Not installed.\nNot found folder\n" + path , Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					Boolean result = false;
 					new File(path, assetFiles[i]).delete();
 					Toast.makeText(getApplicationContext(),	"Error. Not installed.\n" + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
