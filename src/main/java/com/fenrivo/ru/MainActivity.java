@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 		}
 
 		// Реклама на экране.
-		mAdView1 = (AdView) findViewById(R.id.AdView);
+		mAdView1 = findViewById(R.id.AdView);
 		AdRequest adRequest = new AdRequest.Builder()
 			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 			.addTestDevice("591798f9")
